@@ -1,0 +1,7 @@
+package com.pridatec.sanhebaoshi.event;
+
+/**
+ * Has no fields, so only its type tells receivers anything.
+ */
+public class DistributionEvent {
+}
