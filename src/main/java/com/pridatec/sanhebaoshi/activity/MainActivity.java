@@ -82,6 +82,7 @@ public class MainActivity extends BaseActivity {
         intent = new Intent("OnLineService");
         intent.setPackage(getPackageName());
         startService(intent);
+        App.getInstance().initSdk();
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -431,7 +431,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
 
     @Override
     public void takePhoto() {
-        startCamera(true, 1);
+        showPicDialog(1);
     }
 
 

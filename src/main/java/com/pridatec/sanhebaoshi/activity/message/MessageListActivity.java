@@ -163,6 +163,8 @@ public class MessageListActivity extends BaseActivity implements HttpRxListener,
                     // If the first page does not fill the screen, load-more is disabled so it
                     // cannot fire on its own.
                     mAdapter.disableLoadMoreIfNotFullPage();
+                    // Opening the group marks its messages as read.
+                    setRead();
                 } else {
                     mAdapter.addData(((BaseListModel) model.data).getRows());
                 }

@@ -166,14 +166,14 @@ public class MessageFragment extends BaseFragment implements HttpRxListener {
 
 
     /**
-     * Posts "1" once for each group with unread_num above zero, then always posts "0" last. For
-     * example, three groups with two of them unread post "1", "1", "0". An empty list posts only
-     * "0".
+     * Posts "1" once if any group has unread_num above zero, else "0". For example, three groups
+     * with two of them unread post "1". An empty list posts "0".
      */
     private void solveMessageStatus(List<MessageGroupBean> data) {
         for (MessageGroupBean bean : data) {
             if (bean.getUnread_num() > 0) {
                 EventBus.getDefault().post(new MessageEvent("1"));
+                return;
             }
         }
 
