@@ -193,14 +193,21 @@ public class ReportJobsTest extends JobTestBase {
         assertFalse(report(3).get("unable").getAsBoolean());
     }
 
-    @Test
-    public void reportDetails() {
+    /** Report 1 from the home "unfinished" tile: the report list (type 2), then its row. */
+    private ReportListActivity reports;
+
+    private ReportDetailsActivity openReport1() {
         MainActivity main = login();
         click(main, R.id.ll_task_unsolve);
-        ReportListActivity reports = next(main, ReportListActivity.class);
+        reports = next(main, ReportListActivity.class);
         waitFor(() -> rowWithText(list(reports), "大堂天花板漏水") != null);
         click(rowWithText(list(reports), "大堂天花板漏水"));
-        ReportDetailsActivity details = next(reports, ReportDetailsActivity.class);
+        return next(reports, ReportDetailsActivity.class);
+    }
+
+    @Test
+    public void reportDetails() {
+        ReportDetailsActivity details = openReport1();
         waitFor(() -> !text(details, R.id.tv_functional).isEmpty());
         assertEquals("A座/1层/大堂", text(details, R.id.tv_functional));
         assertEquals("紧急 待处理 待分配", texts(details.findViewById(R.id.ll_tags)));
@@ -219,12 +226,7 @@ public class ReportJobsTest extends JobTestBase {
 
     @Test
     public void assignReport() {
-        MainActivity main = login();
-        click(main, R.id.ll_task_unsolve);
-        ReportListActivity reports = next(main, ReportListActivity.class);
-        waitFor(() -> rowWithText(list(reports), "大堂天花板漏水") != null);
-        click(rowWithText(list(reports), "大堂天花板漏水"));
-        ReportDetailsActivity details = next(reports, ReportDetailsActivity.class);
+        ReportDetailsActivity details = openReport1();
         waitFor(() -> details.findViewById(R.id.ll_operation).getVisibility() == View.VISIBLE);
         click(details, R.id.ll_operation);
         SelectActivity departments = next(details, SelectActivity.class);
