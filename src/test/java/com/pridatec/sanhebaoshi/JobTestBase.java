@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +139,6 @@ public abstract class JobTestBase {
     }
 
     protected void idle() {
-        ShadowLooper.idleMainLooper();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
