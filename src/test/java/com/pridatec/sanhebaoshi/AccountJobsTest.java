@@ -225,7 +225,15 @@ public class AccountJobsTest extends JobTestBase {
         assertTrue(main.isFinishing());
         assertNull(pushAlias());
         assertEquals("", stored("token"));
-        assertFalse(next(main, LoginActivity.class).isFinishing());
+        assertEquals("", stored("api_host"));
+        LoginActivity login = next(main, LoginActivity.class);
+        assertFalse(login.isFinishing());
+
+        // logging in again reaches the stand-in through the kept log-in server setting
+        MainActivity again = login(login);
+        waitFor(() -> "2".equals(text(again, R.id.tv_bao_num)));
+        assertEquals("三合大厦", text(again, R.id.tv_title));
+        assertEquals("SH001_" + 1, pushAlias());
     }
 
     @Test

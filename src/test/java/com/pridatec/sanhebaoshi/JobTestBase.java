@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridatec.mclibrary.app.AppManager;
+import com.pridatec.mclibrary.utils.currency.SPUtils;
 import com.pridatec.sanhebaoshi.activity.LoginActivity;
 import com.pridatec.sanhebaoshi.activity.MainActivity;
 import com.pridatec.sanhebaoshi.app.App;
+import com.pridatec.sanhebaoshi.http.Constant;
 import com.pridatec.sanhebaoshi.http.RtRxOkHttp;
 
 import org.junit.After;
@@ -32,8 +34,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the API stand-in for each test and points the app's api_host setting at it, as a phone's
- * stored setting would; drives screens the way the app opens them.
+ * Starts the API stand-in for each test and points the app's log-in server setting
+ * (Constant.LOGIN_HOST) at it, as a phone's stored setting would; drives screens the way the app
+ * opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
@@ -50,7 +53,7 @@ public abstract class JobTestBase {
     public void startServer() throws Exception {
         server = ApiServer.start();
         app = App.getInstance();
-        app.setApiHost(server.baseUrl());
+        SPUtils.saveString(app, Constant.LOGIN_HOST, server.baseUrl());
         RtRxOkHttp.init();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -93,7 +96,10 @@ public abstract class JobTestBase {
 
     /** Logs in through the log-in screen and returns the main screen it opens. */
     protected MainActivity login() {
-        LoginActivity login = launch(LoginActivity.class);
+        return login(launch(LoginActivity.class));
+    }
+
+    protected MainActivity login(LoginActivity login) {
         type(login, R.id.et_business, CUSTOMER);
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_password, PASSWORD);

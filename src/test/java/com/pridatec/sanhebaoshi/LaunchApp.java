@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pridatec.mclibrary.utils.currency.SPUtils;
 import com.pridatec.sanhebaoshi.app.App;
+import com.pridatec.sanhebaoshi.http.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,8 @@ import apistub.ApiServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, as a phone does it: the API stand-in on 127.0.0.1 and the app's api_host setting
- * pointing at it, then the manifest's Application (created by Robolectric) and its LAUNCHER
+ * The start, as a phone does it: the API stand-in on 127.0.0.1 and the app's log-in server
+ * setting (Constant.LOGIN_HOST) pointing at it, then the manifest's Application (created by Robolectric) and its LAUNCHER
  * activity. Prints the texts the screen shows and saves a picture under target/launch/.
  * Run: mvn -q test -Dtest=LaunchApp
  */
@@ -40,7 +42,7 @@ public class LaunchApp {
         ApiServer server = ApiServer.start();
         try {
             App app = App.getInstance();
-            app.setApiHost(server.baseUrl());
+            SPUtils.saveString(app, Constant.LOGIN_HOST, server.baseUrl());
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = start(launcher);
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -12,6 +12,8 @@ public class Constant {
 
     //地址key
     public static final String API_HOST = "api_host";
+    //登录服务器地址key，退出登录不清除
+    public static final String LOGIN_HOST = "login_host";
     //接口地址
     public static String HTTP = HTTP_FORMAL;
 

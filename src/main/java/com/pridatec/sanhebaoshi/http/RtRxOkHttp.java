@@ -3,6 +3,7 @@ package com.pridatec.sanhebaoshi.http;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.pridatec.mclibrary.utils.currency.SPUtils;
 import com.pridatec.sanhebaoshi.app.App;
 
 import io.reactivex.Observable;
@@ -36,11 +37,14 @@ public class RtRxOkHttp {
     }
 
     /**
-     * Rebuilds the client. The stored api_host wins over Constant.HTTP, so call it again whenever
-     * either one changes.
+     * Rebuilds the client. The stored api_host wins, then the stored log-in host, then
+     * Constant.HTTP, so call it again whenever one of them changes.
      */
     public static void init() {
         String host = App.getInstance().getApiHost();
+        if (TextUtils.isEmpty(host)) {
+            host = SPUtils.getString(App.getInstance(), Constant.LOGIN_HOST, "");
+        }
         String baseUrl = TextUtils.isEmpty(host) ? Constant.HTTP : host;
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/";
