@@ -43,10 +43,13 @@ public class MessageJobsTest extends JobTestBase {
 
     @Test
     public void messageGroupsPagesReadMarksLinksAndBadge() {
-        // 21 older read messages more in 工单消息: 23 there, two unread
+        // 21 older messages more in 工单消息: 23 there, the one unread (the oldest) on page 2
         for (int i = 0; i < 21; i++) {
             server.data().getAsJsonArray("messages").add(message(100 + i));
         }
+        msg(2).addProperty("unread", "0");
+        msg(3).addProperty("unread", "0");
+        msg(100).addProperty("unread", "1");
         MainActivity main = login();
         View badge = main.findViewById(R.id.tv_message_num);
         assertEquals(View.GONE, badge.getVisibility());
@@ -57,10 +60,10 @@ public class MessageJobsTest extends JobTestBase {
         assertEquals(View.GONE, row(groups, 0).findViewById(R.id.tv_message_number2).getVisibility());
         TextView unread = row(groups, 1).findViewById(R.id.tv_message_number2);
         assertEquals(View.VISIBLE, unread.getVisibility());
-        assertEquals("2", unread.getText().toString());
+        assertEquals("1", unread.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        // a group's messages, 20 a page, marked read when opened
+        // a group's messages, 20 a page, marked read as each page loads
         click(row(groups, 1));
         MessageListActivity list = next(main, MessageListActivity.class);
         assertEquals("工单消息", text(list, R.id.title_name));
@@ -70,7 +73,7 @@ public class MessageJobsTest extends JobTestBase {
         assertEquals("新任务", ((TextView) row(rows, 0).findViewById(R.id.tv_title)).getText().toString());
         row(rows, 19);
         waitFor(() -> rows.getAdapter().getItemCount() == 23);
-        waitFor(() -> "0".equals(msg(2).get("unread").getAsString()) && "0".equals(msg(3).get("unread").getAsString()));
+        waitFor(() -> "0".equals(msg(100).get("unread").getAsString()));
         // a native link opens its screen
         click(row(rows, 0).findViewById(R.id.tv_details));
         assertEquals(1, route(list, ReportListActivity.class).getIntExtra("type", 0));

@@ -257,18 +257,18 @@ public class ReportJobsTest extends JobTestBase {
         FeedBackActivity form = launch(FeedBackActivity.class, new Intent(app, FeedBackActivity.class).putExtra("data", place));
         shadowOf(form).getNextStartedActivity(); // the place picker it opens at once
         RecyclerView photos = form.findViewById(R.id.recy_img);
-        shoot(form, 0, png());
-        shoot(form, 1, new byte[0]); // the camera saved nothing
+        shoot(form, 0, new byte[0]); // the camera saved nothing
+        shoot(form, 1, png()); // new photos go first, so this one uploads first
         int before = server.reports().size();
 
-        // the unreadable photo, uploaded first, fails: no report, the form stays
+        // the readable photo uploads, the unreadable one fails: no report, the form stays
         click(form, R.id.bt_submit);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(before, server.reports().size());
         assertFalse(form.isFinishing());
 
-        // replaced by a good one: two uploads, then one report with both URLs
-        click(row(photos, 0).findViewById(R.id.iv_del));
+        // replaced by a good one: one more upload, then one report with both URLs
+        click(row(photos, 1).findViewById(R.id.iv_del));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         shoot(form, 1, png());
         click(form, R.id.bt_submit);
@@ -276,7 +276,7 @@ public class ReportJobsTest extends JobTestBase {
         assertEquals(before + 1, server.reports().size());
         JsonObject report = last(server.reports());
         assertEquals(0, report.get("self").getAsInt());
-        assertEquals("[\"upload/1.png\",\"upload/2.png\"]", report.get("photo").toString());
+        assertEquals("[\"upload/2.png\",\"upload/1.png\"]", report.get("photo").toString());
     }
 
     /** The place picker: back goes up one level until the top, then closes; long levels page. */

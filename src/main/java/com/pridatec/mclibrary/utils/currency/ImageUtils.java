@@ -16,7 +16,7 @@ public class ImageUtils {
     private static final int QUALITY = 80;
 
     /**
-     * 按比例缩小并以jpeg写入dstPath
+     * 按比例缩小并以jpeg写入dstPath；读不出的图片不留下dstPath
      */
     public static void compressPic(String srcPath, String dstPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -31,6 +31,7 @@ public class ImageUtils {
         options.inSampleSize = inSampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
         if (bitmap == null) {
+            new File(dstPath).delete();
             return;
         }
         File dst = new File(dstPath);

@@ -163,11 +163,11 @@ public class MessageListActivity extends BaseActivity implements HttpRxListener,
                     // If the first page does not fill the screen, load-more is disabled so it
                     // cannot fire on its own.
                     mAdapter.disableLoadMoreIfNotFullPage();
-                    // Opening the group marks its messages as read.
-                    setRead();
                 } else {
                     mAdapter.addData(((BaseListModel) model.data).getRows());
                 }
+                // Each page that loads marks the group's messages as read.
+                setRead();
                 // A page with fewer than 20 rows is taken as the last one, for example 13 rows
                 // ends loading. A full page of 20 allows one more request, which may come back
                 // empty.
