@@ -29,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, as a phone does it: the API stand-in on 127.0.0.1 and the app's log-in server
- * setting (Constant.LOGIN_HOST) pointing at it, then the manifest's Application (created by Robolectric) and its LAUNCHER
- * activity. Prints the texts the screen shows and saves a picture under target/launch/.
+ * setting (Constant.LOGIN_HOST) pointing at it, then the manifest's Application (created by
+ * Robolectric) and its LAUNCHER activity. Prints the texts the screen shows and saves a picture
+ * under target/launch/.
  * Run: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
