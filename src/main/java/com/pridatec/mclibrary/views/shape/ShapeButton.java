@@ -37,6 +37,7 @@ public class ShapeButton extends AppCompatButton {
     GradientDrawable gradientDrawable;
     public ShapeButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initData(context, attrs);
     }
 
     public ShapeButton(Context context, AttributeSet attrs) {
@@ -123,7 +124,7 @@ public class ShapeButton extends AppCompatButton {
         gradientDrawable.setGradientRadius(gradientRadius);
 
         setBackground(gradientDrawable);
-
+        typedArray.recycle();
 
     }
 
@@ -131,7 +132,7 @@ public class ShapeButton extends AppCompatButton {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Press feedback mutates the same drawable: down fills with touchColor, up or cancel
-        // refills with solidColor.
+        // restores the gradient colors, or solidColor when no orientation is set.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A touchColor of 0, the default, turns press feedback off.
             if (touchColor != 0) {
@@ -142,7 +143,10 @@ public class ShapeButton extends AppCompatButton {
 
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (touchColor != 0) {
-                gradientDrawable.setColor(solidColor);
+                if (gradientOrientation != -1)
+                    gradientDrawable.setColors(new int[]{gradientStartColor,gradientCenterColor,gradientEndColor});
+                else
+                    gradientDrawable.setColor(solidColor);
                 setBackground(gradientDrawable);
             }
 

@@ -37,6 +37,7 @@ public class ShapeLinearLayout extends LinearLayoutCompat {
     GradientDrawable gradientDrawable;
     public ShapeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initData(context, attrs);
     }
 
     public ShapeLinearLayout(Context context, AttributeSet attrs) {
@@ -124,7 +125,7 @@ public class ShapeLinearLayout extends LinearLayoutCompat {
         gradientDrawable.setGradientRadius(gradientRadius);
 
         setBackground(gradientDrawable);
-
+        typedArray.recycle();
 
     }
 
@@ -132,7 +133,7 @@ public class ShapeLinearLayout extends LinearLayoutCompat {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Press feedback mutates the same drawable: down fills with touchColor, up or cancel
-        // refills with solidColor.
+        // restores the gradient colors, or solidColor when no orientation is set.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A touchColor of 0, the default, turns press feedback off.
             if (touchColor != 0) {
@@ -143,7 +144,10 @@ public class ShapeLinearLayout extends LinearLayoutCompat {
 
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (touchColor != 0) {
-                gradientDrawable.setColor(solidColor);
+                if (gradientOrientation != -1)
+                    gradientDrawable.setColors(new int[]{gradientStartColor,gradientCenterColor,gradientEndColor});
+                else
+                    gradientDrawable.setColor(solidColor);
                 setBackground(gradientDrawable);
             }
 
