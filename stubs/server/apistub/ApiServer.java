@@ -102,6 +102,13 @@ public class ApiServer {
         http.stop(0);
     }
 
+    /** Serves again on the same port after stop(), with the same data and sessions. */
+    public void restart() throws IOException {
+        http = HttpServer.create(http.getAddress(), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
     /** The live data (seed plus every change), for tests to inspect. */
     public JsonObject data() {
         return data;
@@ -411,15 +418,14 @@ public class ApiServer {
     private JsonObject row(JsonObject r) {
         JsonArray photo = r.getAsJsonArray("photo");
         JsonObject type = byId("types", num(r, "type_id"));
-        JsonObject appraise = r.has("appraise") ? r.getAsJsonObject("appraise") : o("speed", "0", "satis", "0", "content", "");
         return o("id", num(r, "id"), "keywords", r.get("keywords"), "type", type == null ? "" : str(type, "name"), "code", code(r),
                 "functional", fullName(need("areas", num(r, "functional_id"), "位置不存在")), "time", str(r, "time"),
                 "originator", str(need("users", num(r, "originator_id"), "用户不存在"), "name"), "remark", str(r, "remark"),
-                "photo", photo.size() > 0 ? url(photo.get(0).getAsString()) : "", "appraise", appraise,
+                "photo", photo.size() > 0 ? url(photo.get(0).getAsString()) : "", "appraise", r.get("appraise"),
                 "urgency", tag("urgency", num(r, "urgency")),
-                // only a self-inspection carries a visible self tag
-                "self", num(r, "self") == 1 ? tag("self", 1) : o("key", 0),
-                "handle", tag("handle_sta", num(r, "handle")), "allocation", tag("allocation", num(r, "handler_id") > 0 ? 2 : 1));
+                // only a self-inspection carries a visible self tag; a report without appraise, self or handle has none
+                "self", !r.has("self") ? null : num(r, "self") == 1 ? tag("self", 1) : o("key", 0),
+                "handle", r.has("handle") ? tag("handle_sta", num(r, "handle")) : null, "allocation", tag("allocation", num(r, "handler_id") > 0 ? 2 : 1));
     }
 
     private JsonElement details(Session s, JsonObject r) {
@@ -431,7 +437,7 @@ public class ApiServer {
             progress.add(o("time", str(p, "time"), "textinfo", str(p, "textinfo"), "content", str(p, "content"), "photo", urls(p.getAsJsonArray("photo"))));
         }
         d.add("progress", progress);
-        d.add("now_progress", progress.get(0));
+        d.add("now_progress", progress.size() > 0 ? progress.get(0) : null);
         d.addProperty("assign", mayAssign(s, r) ? "1" : "0");
         return d;
     }

@@ -246,6 +246,16 @@ public class AccountJobsTest extends JobTestBase {
         click(main, R.id.tv_home);
         assertTabShown(main, R.id.tv_home, "home");
 
+        // recreated (as on rotation) while 我的 shows: the restored tabs are taken up again
+        click(main, R.id.tv_mine);
+        main = (MainActivity) controller(main).recreate().get();
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_home_container && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
+        assertTabShown(main, R.id.tv_home, "home");
+
         pressBack(main);
         assertEquals("再按一次退出程序", toast());
         assertFalse(main.isFinishing());

@@ -328,7 +328,7 @@ public class HomeAndListJobsTest extends JobTestBase {
     }
 
     @Test
-    public void loadMorePagesUntilAShortPage() {
+    public void loadMorePagesUntilAShortPage() throws Exception {
         // requests run on the calling thread, so every request the app makes is answered by idle()
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         for (int i = 0; i < 21; i++) {
@@ -340,6 +340,12 @@ public class HomeAndListJobsTest extends JobTestBase {
         loaded(reports);
         RecyclerView rows = list(reports, R.id.recycler_view);
         assertEquals(21, rows.getAdapter().getItemCount());
+        // page 2 fails on the network: it is asked for again when the last row shows again
+        server.stop();
+        row(rows, 20);
+        idle();
+        server.restart();
+        row(rows, 0);
         row(rows, 20);
         idle();
         assertEquals(26, rows.getAdapter().getItemCount());
@@ -354,6 +360,26 @@ public class HomeAndListJobsTest extends JobTestBase {
         click(reports, R.id.tv_right);
         loaded(reports);
         assertEquals(21, rows.getAdapter().getItemCount());
+
+        // the finished reports, 21 of them: the same in the history
+        for (int i = 0; i < 18; i++) {
+            JsonObject finished = server.reports().get(3).getAsJsonObject().deepCopy();
+            finished.addProperty("id", 300 + i);
+            server.reports().add(finished);
+        }
+        click(main, R.id.ll_task_solve);
+        ReportHistoryActivity history = next(main, ReportHistoryActivity.class);
+        loaded(history);
+        RecyclerView done = list(history, R.id.recycler_view);
+        assertEquals(21, done.getAdapter().getItemCount());
+        server.stop();
+        row(done, 20);
+        idle();
+        server.restart();
+        row(done, 0);
+        row(done, 20);
+        idle();
+        assertEquals(22, done.getAdapter().getItemCount());
     }
 
     @Test

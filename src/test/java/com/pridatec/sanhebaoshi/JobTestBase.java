@@ -86,6 +86,14 @@ public abstract class JobTestBase {
         return launch(type, new Intent(app, type));
     }
 
+    /** The controller that drives an activity this test launched. */
+    protected ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) return controller;
+        }
+        throw new AssertionError("not launched by this test");
+    }
+
     /** Opens the activity that {@code from} started last, with the app's own intent. */
     protected <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import static com.pridatec.sanhebaoshi.HomeAndListJobsTest.column;
@@ -42,7 +43,7 @@ public class MessageJobsTest extends JobTestBase {
     }
 
     @Test
-    public void messageGroupsPagesReadMarksLinksAndBadge() {
+    public void messageGroupsPagesReadMarksLinksAndBadge() throws Exception {
         // 21 older messages more in 工单消息: 23 there, the one unread (the oldest) on page 2
         for (int i = 0; i < 21; i++) {
             server.data().getAsJsonArray("messages").add(message(100 + i));
@@ -71,6 +72,13 @@ public class MessageJobsTest extends JobTestBase {
         waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh)).isRefreshing());
         assertEquals(20, rows.getAdapter().getItemCount());
         assertEquals("新任务", ((TextView) row(rows, 0).findViewById(R.id.tv_title)).getText().toString());
+        // page 2 fails on the network first: it is asked for again when the last row shows again
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        server.stop();
+        row(rows, 19);
+        idle();
+        server.restart();
+        row(rows, 0);
         row(rows, 19);
         waitFor(() -> rows.getAdapter().getItemCount() == 23);
         waitFor(() -> "0".equals(msg(100).get("unread").getAsString()));

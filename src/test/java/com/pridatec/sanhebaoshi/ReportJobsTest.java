@@ -27,6 +27,7 @@ import com.pridatec.sanhebaoshi.activity.MainActivity;
 import com.pridatec.sanhebaoshi.activity.feedback.FeedBackActivity;
 import com.pridatec.sanhebaoshi.activity.feedback.FeedbackProblemsActivity;
 import com.pridatec.sanhebaoshi.activity.feedback.FunctionalAreaLocationActivity;
+import com.pridatec.sanhebaoshi.activity.feedback.MyFeedBackActivity;
 import com.pridatec.sanhebaoshi.activity.feedback.ScanActivity;
 import com.pridatec.sanhebaoshi.activity.report.HandleTasksActivity;
 import com.pridatec.sanhebaoshi.activity.report.ReportDetailsActivity;
@@ -35,6 +36,7 @@ import com.pridatec.sanhebaoshi.activity.report.SelectActivity;
 import com.pridatec.sanhebaoshi.activity.report.SelectStaffActivity;
 import com.pridatec.sanhebaoshi.bean.ScanBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +56,9 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,6 +72,11 @@ public class ReportJobsTest extends JobTestBase {
     @Before
     public void forgetFileRoots() {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -87,6 +97,7 @@ public class ReportJobsTest extends JobTestBase {
 
         click(form, R.id.ll_feedback);
         FeedbackProblemsActivity problems = next(form, FeedbackProblemsActivity.class);
+        assertEquals(1111, problems.getIntent().getIntExtra("functionalId", -1));
         waitFor(() -> rowWithText(list(problems), "漏水") != null);
         click(withText(rowWithText(list(problems), "漏水"), "漏水"));
         click(problems, R.id.bt_submit);
@@ -195,9 +206,10 @@ public class ReportJobsTest extends JobTestBase {
 
     /** Report 1 from the home "unfinished" tile: the report list (type 2), then its row. */
     private ReportListActivity reports;
+    private MainActivity main;
 
     private ReportDetailsActivity openReport1() {
-        MainActivity main = login();
+        main = login();
         click(main, R.id.ll_task_unsolve);
         reports = next(main, ReportListActivity.class);
         waitFor(() -> rowWithText(list(reports), "大堂天花板漏水") != null);
@@ -222,6 +234,24 @@ public class ReportJobsTest extends JobTestBase {
         assertEquals(SelectActivity.class.getName(), assign.getComponent().getClassName());
         assertEquals(1, assign.getIntExtra("id", -1));
         assertEquals("A座/1层/大堂", assign.getStringExtra("title"));
+    }
+
+    /** Details without progress, handle tag, self tag or appraisal still set the bars below. */
+    @Test
+    public void detailsWithoutProgressOrTags() {
+        report(1).remove("handle");
+        report(1).add("progress", new JsonArray());
+        report(8).remove("self");
+        ReportDetailsActivity details = openReport1();
+        waitFor(() -> details.findViewById(R.id.ll_operation).getVisibility() == View.VISIBLE);
+
+        // report 8 from my feedback: handled, not rated yet
+        click(rowWithText(main.findViewById(R.id.recy_function), "我的反馈").findViewById(R.id.ll_view));
+        MyFeedBackActivity mine = next(main, MyFeedBackActivity.class);
+        waitFor(() -> rowWithText(list(mine), "卫生间有异味") != null);
+        click(rowWithText(list(mine), "卫生间有异味"));
+        ReportDetailsActivity own = next(mine, ReportDetailsActivity.class);
+        waitFor(() -> own.findViewById(R.id.ll_evaluation).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -281,7 +311,9 @@ public class ReportJobsTest extends JobTestBase {
 
     /** The place picker: back goes up one level until the top, then closes; long levels page. */
     @Test
-    public void areaTreeGoesBackUpOneLevel() {
+    public void areaTreeGoesBackUpOneLevel() throws Exception {
+        // requests run on the calling thread, so every request the app makes is answered by idle()
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         login();
         // as the report form opens it
         FunctionalAreaLocationActivity area = launch(FunctionalAreaLocationActivity.class,
@@ -292,9 +324,14 @@ public class ReportJobsTest extends JobTestBase {
         click(rowWithText(list(area), "负1层"));
         waitFor(() -> rowWithText(list(area), "车位01") != null);
         assertEquals("B座/负1层", text(area, R.id.tv_address));
-        // 22 places: the second page comes when the list is scrolled to its end
-        list(area).scrollToPosition(19);
-        waitFor(() -> list(area).getAdapter().getItemCount() == 22);
+        // 22 places: the second page comes when the list is scrolled to its end; when it fails on the
+        // network, it is asked for again the next time
+        server.stop();
+        row(list(area), 19);
+        server.restart();
+        row(list(area), 0);
+        row(list(area), 19);
+        assertEquals(22, list(area).getAdapter().getItemCount());
 
         pressBack(area);
         waitFor(() -> list(area).getAdapter().getItemCount() == 2);
@@ -305,6 +342,14 @@ public class ReportJobsTest extends JobTestBase {
         assertFalse(area.isFinishing());
         pressBack(area);
         assertTrue(area.isFinishing());
+
+        // opened at the top without an id: back from a level returns to the top
+        FunctionalAreaLocationActivity top = launch(FunctionalAreaLocationActivity.class);
+        click(rowWithText(list(top), "A座"));
+        assertNotNull(rowWithText(list(top), "1层"));
+        pressBack(top);
+        assertFalse(top.isFinishing());
+        assertNotNull(rowWithText(list(top), "B座"));
     }
 
     // ---- the devices and small helpers ----

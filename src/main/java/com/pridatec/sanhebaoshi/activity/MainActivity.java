@@ -70,8 +70,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void setListener() {
         // Must exist before setTabSelection indexes it. Slots 0, 1 and 2 hold the home, message
-        // and mine tabs.
+        // and mine tabs, taken back from the fragment manager when the activity is recreated.
         fragments = new BaseFragment[4];
+        fragments[0] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("home");
+        fragments[1] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("message");
+        fragments[2] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("mine");
         setTabSelection(0);
     }
 

@@ -37,14 +37,14 @@ public class MyReportAdapter extends BaseQuickAdapter<ReportListBean, BaseViewHo
         for (String keyword : item.getKeywords()) {
             stringBuilder.append(keyword).append("/");
         }
-        // getAppraise() must be non-null; a speed of "0" means not yet rated, which shows "请评价",
-        // otherwise "查看评价".
+        // No appraisal or a speed of "0" means not yet rated, which shows "请评价", otherwise
+        // "查看评价".
         helper.setText(R.id.tv_type, item.getType())
                 .setText(R.id.tv_functional, item.getFunctional())
                 .setText(R.id.tv_time, item.getTime())
                 .setText(R.id.tv_keywords, stringBuilder.length() > 0 ? stringBuilder.substring(0, stringBuilder.length() - 1) : "")
                 .setText(R.id.tv_remark, item.getRemark())
-                .setText(R.id.tv_details, item.getAppraise().getSpeed().equals("0")?"请评价":"查看评价");
+                .setText(R.id.tv_details, item.getAppraise() == null || item.getAppraise().getSpeed().equals("0")?"请评价":"查看评价");
         App.setImage(mContext, item.getPhoto(), (ImageView) helper.getView(R.id.iv_pic));
         FlowGroupView flowGroupView = helper.getView(R.id.flow_group_view);
         // Rows are recycled, so old tags are cleared first; without this, tags from earlier items

@@ -40,8 +40,8 @@ public class ReportHistoryAdapter extends BaseQuickAdapter<ReportListBean, BaseV
                 .setText(R.id.tv_code, item.getCode())
                 .setText(R.id.tv_functional,item.getFunctional())
                 .setText(R.id.tv_time, item.getTime())
-                .setText(R.id.tv_score_speed, item.getAppraise().getSpeed())
-                .setText(R.id.tv_score_satis, item.getAppraise().getSatis())
+                .setText(R.id.tv_score_speed, item.getAppraise() == null ? "" : item.getAppraise().getSpeed())
+                .setText(R.id.tv_score_satis, item.getAppraise() == null ? "" : item.getAppraise().getSatis())
                 .setText(R.id.tv_keywords, stringBuilder.length() > 0 ? stringBuilder.substring(0, stringBuilder.length() - 1) : "");
         App.setImage(mContext, item.getPhoto(), (ImageView) helper.getView(R.id.iv_pic));
         FlowGroupView flowGroupView = helper.getView(R.id.flow_group_view);

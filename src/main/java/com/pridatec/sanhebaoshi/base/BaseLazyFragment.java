@@ -45,6 +45,10 @@ public abstract class BaseLazyFragment extends BaseFragment implements BaseUI {
         }
         setListener();
         setOthers();
+        // A pager that showed this fragment before its views existed gets lazyLoad now.
+        if (isVisible) {
+            onVisible();
+        }
         return layoutView;
     }
 
@@ -62,11 +66,13 @@ public abstract class BaseLazyFragment extends BaseFragment implements BaseUI {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Pagers can call this before onCreateView, so lazyLoad may run before layoutView and
-        // bound views exist. It also runs again on every show.
+        // Pagers can call this before onCreateView; lazyLoad then waits for onCreateView. It runs
+        // again on every show.
         if (getUserVisibleHint()) {
             isVisible = true;
-            onVisible();
+            if (null != layoutView) {
+                onVisible();
+            }
         } else {
             isVisible = false;
             onInvisible();

@@ -7,8 +7,8 @@ package com.pridatec.sanhebaoshi.http;
 
 public class Constant {
 
-    public static final String  HTTP_FORMAL = "http://api.pm.service.example";
-    public static final String  HTTP_TEST = "http://api.pm.test.service.example";
+    public static final String  HTTP_FORMAL = "https://api.pm.service.example";
+    public static final String  HTTP_TEST = "https://api.pm.test.service.example";
 
     //地址key
     public static final String API_HOST = "api_host";

@@ -33,10 +33,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private RequestLoadMoreListener mLoadMoreListener;
     private RecyclerView mRecyclerView;
-    // A page was asked for and has not been answered with loadMoreComplete/loadMoreEnd yet.
+    // A page was asked for and has not been answered with loadMoreComplete/End/Fail yet.
     private boolean mLoading;
     // No more pages until setNewData.
     private boolean mLoadMoreEnd;
+    // The last page asked for failed: it is asked for again when the list is scrolled back to its end.
+    private boolean mLoadMoreFailed;
     // Set by disableLoadMoreIfNotFullPage: don't ask when every row is already on screen.
     private boolean mCheckFullPage;
     private Runnable mPendingRequest;
@@ -63,6 +65,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         cancelPendingRequest();
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFailed = false;
         mCheckFullPage = false;
         notifyDataSetChanged();
     }
@@ -90,6 +93,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mRecyclerView = recyclerView;
         mLoading = false;
         mLoadMoreEnd = false;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (mLoadMoreFailed && rv.findViewHolderForAdapterPosition(mHeaderViews.size() + mData.size() - 1) != null) {
+                    mLoadMoreFailed = false;
+                    requestMoreIfWanted();
+                }
+            }
+        });
     }
 
     /**
@@ -97,6 +109,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void loadMoreComplete() {
         mLoading = false;
+    }
+
+    /**
+     * The page asked for did not arrive: it is asked for again when the list comes back to its
+     * last row.
+     */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreFailed = true;
     }
 
     /**

@@ -192,8 +192,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
                     return;
                 }
 
-                // Sends the location id, not functionalId, under the "functionalId" key.
-                startActivityForResult(new Intent(this, FeedbackProblemsActivity.class).putExtra("functionalId", id), 2);
+                startActivityForResult(new Intent(this, FeedbackProblemsActivity.class).putExtra("functionalId", functionalId), 2);
                 break;
             case R.id.bt_submit:
                 self = 0;

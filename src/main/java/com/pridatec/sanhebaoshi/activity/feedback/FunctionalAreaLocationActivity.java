@@ -115,9 +115,9 @@ public class FunctionalAreaLocationActivity extends BaseActivity implements Http
 
     @OnClick(R.id.iv_back)
     public void onViewClicked() {
-        // A level is popped only while more than one id is stacked, so the starting level is never
-        // popped. With one id or none, back closes the screen.
-        if (parent.size() > 1) {
+        // A level is popped only while more ids are stacked than the screen started with, so the
+        // starting level is never popped. At the starting level, back closes the screen.
+        if (parent.size() > (parentId != -1 && parentId != 0 ? 1 : 0)) {
             parent.remove(parent.size() - 1);
             parentName.remove(parentName.size() - 1);
             if (!Utils.isEmptyList(parentName)) {
@@ -169,6 +169,11 @@ public class FunctionalAreaLocationActivity extends BaseActivity implements Http
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
+        // A load-more page that failed is asked for again on the next load-more.
+        if (page > 1 && !(isSuccess && ((BaseModel) result).errcode == 0)) {
+            page--;
+            functionalAreaLocationAdapter.loadMoreFail();
+        }
         if (isSuccess) {
             switch (requestCode) {
                 case 1://获取功能区列表
@@ -204,7 +209,7 @@ public class FunctionalAreaLocationActivity extends BaseActivity implements Http
         // Hardware back does the same as the iv_back button. It consumes the event only when a
         // level was popped, and otherwise falls through to the default behaviour.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (parent.size() > 1) {
+            if (parent.size() > (parentId != -1 && parentId != 0 ? 1 : 0)) {
                 parent.remove(parent.size() - 1);
                 parentName.remove(parentName.size() - 1);
                 if (!Utils.isEmptyList(parentName)) {

@@ -167,6 +167,7 @@ public class MyFeedBackActivity extends BaseActivity implements HttpRxListener, 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_time_select:
             case R.id.tv_time_start:
                 showTimeSelect(1);
                 break;

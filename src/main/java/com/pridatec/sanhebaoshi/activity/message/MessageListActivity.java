@@ -107,8 +107,8 @@ public class MessageListActivity extends BaseActivity implements HttpRxListener,
      * 请求列表
      */
     private void getMessageInfo() {
-        // The page advances before the request and is not rolled back on failure: 0 becomes 1 on
-        // refresh, n becomes n+1 on load more.
+        // The page advances before the request: 0 becomes 1 on refresh, n becomes n+1 on load
+        // more. httpResponse rolls a failed load-more back.
         page++;
         Map<String, Object> map = new HashMap<>();
         map.put("group_id", "" + id);
@@ -154,7 +154,12 @@ public class MessageListActivity extends BaseActivity implements HttpRxListener,
         // Stops the spinner on every response. The null check covers a response that arrives after
         // the views are unbound.
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-        // Only list responses (code 1) are handled. Failures only stop the spinner.
+        // A load-more page that failed is asked for again on the next load-more.
+        if (requestCode == 1 && page > 1 && !(tag && ((BaseModel) response).errcode == 0)) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
+        // Only list responses (code 1) are handled.
         if (tag && requestCode == 1) {
             BaseModel model = (BaseModel) response;
             if (model.errcode == 0) {

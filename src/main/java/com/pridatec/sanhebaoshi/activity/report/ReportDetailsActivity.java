@@ -288,7 +288,7 @@ public class ReportDetailsActivity extends BaseActivity implements HttpRxListene
 
         // Only the first progress entry feeds the solve section, and only when it has photos. Its
         // status line shows the handle tag's text.
-        if (details.getProgress() == null || Utils.isEmptyList(details.getProgress().get(0).photo)) {
+        if (Utils.isEmptyList(details.getProgress()) || Utils.isEmptyList(details.getProgress().get(0).photo)) {
             recySolve.setVisibility(View.GONE);
         } else {
             tvProgressStatus.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class ReportDetailsActivity extends BaseActivity implements HttpRxListene
         }
 
         // 操作栏状态 “已处理”的隐藏 “自检 ”隐藏 “我的反馈进入”-隐藏
-        if (details.getHandle().getVal().equals("已处理") || (details.getSelf() != null && "自检".equals(details.getSelf().getVal()))) {
+        if ((details.getHandle() != null && "已处理".equals(details.getHandle().getVal())) || (details.getSelf() != null && "自检".equals(details.getSelf().getVal()))) {
             llOperation.setVisibility(View.GONE);
         } else {
             if (!mineFeedBack)
@@ -323,9 +323,10 @@ public class ReportDetailsActivity extends BaseActivity implements HttpRxListene
 
         // 我的反馈进入， 操作栏状态 待分配，处理中的隐藏，已处理的显示
         // 我的反馈中的 自检单不允许评价
-        if (mineFeedBack && "自检".equals(details.getSelf().getVal())) {
+        if (mineFeedBack && details.getSelf() != null && "自检".equals(details.getSelf().getVal())) {
             llEvaluation.setVisibility(View.GONE);
-        } else if (mineFeedBack && details.getHandle().getVal().equals("已处理") && details.getAppraise().getSpeed().equals("0")) {
+        } else if (mineFeedBack && details.getHandle() != null && "已处理".equals(details.getHandle().getVal())
+                && (details.getAppraise() == null || details.getAppraise().getSpeed().equals("0"))) {
             llEvaluation.setVisibility(View.VISIBLE);
         } else {
             llEvaluation.setVisibility(View.GONE);

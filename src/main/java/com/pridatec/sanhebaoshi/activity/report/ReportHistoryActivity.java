@@ -174,6 +174,7 @@ public class ReportHistoryActivity extends BaseActivity implements HttpRxListene
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_time_select:
             case R.id.tv_time_start:
                 showTimeSelect(1);
                 break;
@@ -372,6 +373,11 @@ public class ReportHistoryActivity extends BaseActivity implements HttpRxListene
         // Null-checked because the response can arrive after the bindings have been cleared.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
+        }
+        // A load-more page that failed is asked for again on the next load-more.
+        if (!isSuccess && page > 1) {
+            page--;
+            mAdapter.loadMoreFail();
         }
         if (isSuccess) {
             if (requestCode == 1) {

@@ -156,6 +156,7 @@ public class ReportListActivity extends BaseActivity implements HttpRxListener, 
             case R.id.tv_time_end:
                 showTimeSelect(2);
                 break;
+            case R.id.iv_time_select:
             case R.id.tv_time_start:
                 showTimeSelect(1);
                 break;
@@ -308,6 +309,11 @@ public class ReportListActivity extends BaseActivity implements HttpRxListener, 
         dismissLoading();
         if (swipeRefresh != null)
             swipeRefresh.setRefreshing(false);
+        // A load-more page that failed is asked for again on the next load-more.
+        if (!isSucess && page > 1) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
         if (!isSucess) return;
         if (requestCode == 1) {
             BaseModel<BaseListModel<ReportListBean>> model = (BaseModel<BaseListModel<ReportListBean>>) response;

@@ -281,7 +281,8 @@ public class HomeFragment extends BaseFragment implements HttpRxListener, SwipeR
                     // This unchecked cast is correct only while each type tag matches the request
                     // that sent it.
                     BaseModel<HomeInfo> infoBase = (BaseModel<HomeInfo>) response;
-                    if (infoBase.errcode == 0) {
+                    // banner is null once the views are unbound; there is nothing left to fill.
+                    if (infoBase.errcode == 0 && null != banner) {
                         solveHomeData(infoBase.data);
 
                     }
