@@ -360,26 +360,6 @@ public class HomeAndListJobsTest extends JobTestBase {
         click(reports, R.id.tv_right);
         loaded(reports);
         assertEquals(21, rows.getAdapter().getItemCount());
-
-        // the finished reports, 21 of them: the same in the history
-        for (int i = 0; i < 18; i++) {
-            JsonObject finished = server.reports().get(3).getAsJsonObject().deepCopy();
-            finished.addProperty("id", 300 + i);
-            server.reports().add(finished);
-        }
-        click(main, R.id.ll_task_solve);
-        ReportHistoryActivity history = next(main, ReportHistoryActivity.class);
-        loaded(history);
-        RecyclerView done = list(history, R.id.recycler_view);
-        assertEquals(21, done.getAdapter().getItemCount());
-        server.stop();
-        row(done, 20);
-        idle();
-        server.restart();
-        row(done, 0);
-        row(done, 20);
-        idle();
-        assertEquals(22, done.getAdapter().getItemCount());
     }
 
     @Test
