@@ -27,7 +27,6 @@ import com.pridatec.sanhebaoshi.http.RtRxOkHttp;
 
 import io.reactivex.Observable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,8 +88,7 @@ public class FunctionalAreaLocationActivity extends BaseActivity implements Http
                 // is entered by pushing its id and name and reloading from page 1.
                 if (functionalAreaLocationAdapter.getData().get(position).getLast_level() == 1) {
                     Intent intent = getIntent();
-                    // The cast to Serializable selects that putExtra overload.
-                    intent.putExtra("data", (Serializable) functionalAreaLocationAdapter.getData().get(position));
+                    intent.putExtra("data", functionalAreaLocationAdapter.getData().get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {

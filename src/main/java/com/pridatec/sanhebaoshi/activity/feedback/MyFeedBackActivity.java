@@ -99,7 +99,7 @@ public class MyFeedBackActivity extends BaseActivity implements HttpRxListener, 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ReportListBean item = (ReportListBean) mAdapter.getData().get(position);
+                ReportListBean item = mAdapter.getData().get(position);
                 startActivity(new Intent(MyFeedBackActivity.this, ReportDetailsActivity.class)
                         .putExtra("id", item.getId())
                         .putExtra("evaluation", false)
