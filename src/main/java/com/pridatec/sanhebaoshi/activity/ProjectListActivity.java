@@ -144,22 +144,22 @@ public class ProjectListActivity extends BaseActivity implements HttpRxListener 
 
     /**
      * requestCode 1 is the list load and 2 is the save. Loading is dismissed on every response;
-     * when b is false nothing else happens. A nonzero errcode is silent for the list but shown as
+     * when isSuccess is false nothing else happens. A nonzero errcode is silent for the list but shown as
      * a toast for the save.
      */
     @Override
-    public void httpResponse(Object o, boolean b, int requestCode) {
+    public void httpResponse(Object response, boolean isSuccess, int requestCode) {
         dismissLoading();
-        if (b) {
+        if (isSuccess) {
             switch (requestCode) {
                 case 1:
-                    BaseModel<BaseListModel<ProjectListBean>> model = (BaseModel<BaseListModel<ProjectListBean>>) o;
+                    BaseModel<BaseListModel<ProjectListBean>> model = (BaseModel<BaseListModel<ProjectListBean>>) response;
                     if (model.errcode == 0) {
                         mAdapter.setNewData(model.data.getRows());
                     }
                     break;
                 case 2:
-                    BaseModel bm = (BaseModel) o;
+                    BaseModel bm = (BaseModel) response;
                     if (bm.errcode == 0) {
                         App.getInstance().setProjectId(projectId);
                         App.getInstance().setProjectName(projectName);

@@ -283,8 +283,8 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
 
         RtRxOkHttp.getInstance().createRtRx(observable, new HttpRxListener() {
             @Override
-            public void httpResponse(Object model, boolean canUse, int type) {
-                if (canUse) {
+            public void httpResponse(Object model, boolean isSuccess, int type) {
+                if (isSuccess) {
                     BaseModel<ImageBean> baseModel = (BaseModel<ImageBean>) model;
                     if (baseModel != null && baseModel.errcode == 0) {
                         // Stores the first returned url on the bean. That url is the marker that
@@ -304,11 +304,11 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
 
 
     @Override
-    public void httpResponse(Object model, boolean canUse, int type) {
+    public void httpResponse(Object model, boolean isSuccess, int type) {
         // Closes the loading dialog before the result is checked, so failures close it as well.
         dismissLoading();
 
-        if (canUse) {
+        if (isSuccess) {
             switch (type) {
                 // Type 1 is the report request sent by addFeedback.
                 case 1:

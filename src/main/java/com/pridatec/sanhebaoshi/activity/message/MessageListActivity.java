@@ -150,17 +150,17 @@ public class MessageListActivity extends BaseActivity implements HttpRxListener,
 
 
     @Override
-    public void httpResponse(Object response, boolean tag, int requestCode) {
+    public void httpResponse(Object response, boolean isSuccess, int requestCode) {
         // Stops the spinner on every response. The null check covers a response that arrives after
         // the views are unbound.
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
         // A load-more page that failed is asked for again on the next load-more.
-        if (requestCode == 1 && page > 1 && !(tag && ((BaseModel) response).errcode == 0)) {
+        if (requestCode == 1 && page > 1 && !(isSuccess && ((BaseModel) response).errcode == 0)) {
             page--;
             mAdapter.loadMoreFail();
         }
         // Only list responses (code 1) are handled.
-        if (tag && requestCode == 1) {
+        if (isSuccess && requestCode == 1) {
             BaseModel model = (BaseModel) response;
             if (model.errcode == 0) {
                 if (page == 1) {
