@@ -23,7 +23,7 @@ import java.util.List;
 public class BigImgActivity extends BaseActivity {
 
     private List<String> list;
-    private List<String> thumist;
+    private List<String> thumbList;
     private int position;
 
     @BindView(R.id.convenientBanner)
@@ -33,7 +33,7 @@ public class BigImgActivity extends BaseActivity {
     public void initView() {
         setContentView(R.layout.activity_bigimg);
         list = getIntent().getStringArrayListExtra("list");
-        thumist = getIntent().getStringArrayListExtra("thumurl");
+        thumbList = getIntent().getStringArrayListExtra("thumurl");
         position = getIntent().getIntExtra("position", 0);
         String image = getIntent().getStringExtra("image");
         if (list == null) {

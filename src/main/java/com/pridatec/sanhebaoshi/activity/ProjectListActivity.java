@@ -66,14 +66,14 @@ public class ProjectListActivity extends BaseActivity implements HttpRxListener 
         mAdapter.setSelectId(App.getInstance().getProjectId());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                mAdapter.setSelectId(mAdapter.getData().get(i).getId());
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                mAdapter.setSelectId(mAdapter.getData().get(position).getId());
                 mAdapter.notifyDataSetChanged();
 
                 // The choice is only held here. App is updated only after the server accepts the
                 // save.
-                projectId = mAdapter.getData().get(i).getId();
-                projectName = mAdapter.getData().get(i).getName();
+                projectId = mAdapter.getData().get(position).getId();
+                projectName = mAdapter.getData().get(position).getName();
             }
         });
         // Defaults to the current project, so pressing save without a tap resubmits it.
@@ -116,10 +116,10 @@ public class ProjectListActivity extends BaseActivity implements HttpRxListener 
         map.put("page_count", "20");
         map.put("page_num", page + "");
 
-        Observable<BaseModel<BaseListModel<ProjectListBean>>> bsg =
+        Observable<BaseModel<BaseListModel<ProjectListBean>>> observable =
                 RtRxOkHttp.getApiService()
                         .getProjectListData(App.getInstance().getToken(), RtRxOkHttp.requestBaseModel(map));
-        RtRxOkHttp.getInstance().createRtRx(bsg, this, 1);
+        RtRxOkHttp.getInstance().createRtRx(observable, this, 1);
     }
 
     private void submitData() {
@@ -134,10 +134,10 @@ public class ProjectListActivity extends BaseActivity implements HttpRxListener 
         // tap.
         map.put("project_id", mAdapter.getSelectId() + "");
 
-        Observable<BaseModel> bsg =
+        Observable<BaseModel> observable =
                 RtRxOkHttp.getApiService()
                         .submitProjectData(App.getInstance().getToken(), RtRxOkHttp.requestBaseModel(map));
-        RtRxOkHttp.getInstance().createRtRx(bsg, this, 2);
+        RtRxOkHttp.getInstance().createRtRx(observable, this, 2);
 
     }
 

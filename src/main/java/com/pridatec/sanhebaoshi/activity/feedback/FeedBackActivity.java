@@ -222,7 +222,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
     }
 
     //上传图片计数
-    int x = 0;
+    int uploadCount = 0;
 
     /**
      * Called again after each successful upload. imgData is rebuilt from scratch each pass, and
@@ -265,9 +265,9 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
      * tries it again.
      */
     private void updateImage(ImageDataBean bean) {
-        x++;
-        // x grows with each upload started, and it is only used in this message.
-        showLoading("正在上传第" + x + "张图片");
+        uploadCount++;
+        // uploadCount grows with each upload started, and it is only used in this message.
+        showLoading("正在上传第" + uploadCount + "张图片");
         final String SAVED_IMAGE_DIR_PATH = Environment.getExternalStorageDirectory() + "/".concat("/pic");
         File baseFile = new File(SAVED_IMAGE_DIR_PATH);
         if (!baseFile.exists()) {//如果文件夹不存在，则创建文件夹
@@ -387,7 +387,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
      * Camera and storage permissions are requested together. If any is refused, showDialog runs
      * instead of the picker.
      */
-    private void startCamera(Boolean is, final int code) {
+    private void startCamera(Boolean camera, final int code) {
         mPermissions
                 .request(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -396,7 +396,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackImgAdapter
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            picUtils.startSelect(is, code, new PicSelectUtils.OnSelectListener() {
+                            picUtils.startSelect(camera, code, new PicSelectUtils.OnSelectListener() {
                                 @Override
                                 public void select(int code, Object... objects) {
                                     showLoading();
