@@ -89,7 +89,7 @@ public class ReportHistoryActivity extends BaseActivity implements HttpRxListene
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ReportListBean itemData = (ReportListBean) mAdapter.getData().get(position);
+                ReportListBean itemData = mAdapter.getData().get(position);
                 startActivity(new Intent(ReportHistoryActivity.this, ReportDetailsActivity.class).putExtra("id",itemData.getId()));
             }
         });

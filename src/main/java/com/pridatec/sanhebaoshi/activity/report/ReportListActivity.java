@@ -84,7 +84,7 @@ public class ReportListActivity extends BaseActivity implements HttpRxListener, 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ReportListBean bean = (ReportListBean) mAdapter.getData().get(position);
+                ReportListBean bean = mAdapter.getData().get(position);
                 if (type == 1)
                     startActivity(new Intent(ReportListActivity.this, HandleTasksActivity.class).putExtra("id", bean.getId()));
                 else

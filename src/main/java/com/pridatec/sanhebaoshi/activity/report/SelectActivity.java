@@ -74,7 +74,7 @@ public class SelectActivity extends BaseActivity implements HttpRxListener {
                 // The position comes from this same adapter's click, so it indexes the list
                 // currently shown.
                 startActivity(new Intent(SelectActivity.this, SelectStaffActivity.class)
-                        .putExtra("department_id", ((DepartMentBean) mAdapter.getData().get(position)).id)
+                        .putExtra("department_id", mAdapter.getData().get(position).id)
                         .putExtra("id", id)
                         .putExtra("again", again));
 

@@ -109,7 +109,7 @@ public class SelectStaffActivity extends BaseActivity implements HttpRxListener 
         Map<String, Object> map = new HashMap<>();
         // The selected staff member's id becomes handler_id. "id" is the record passed in from the
         // previous screens.
-        map.put("handler_id", "" + ((StaffBean) mAdapter.getData().get(mAdapter.getPosition())).id);
+        map.put("handler_id", "" + mAdapter.getData().get(mAdapter.getPosition()).id);
         map.put("id", "" + id);
         Observable<BaseModel> ob;
         // Both calls take the same parameters. Only the endpoint differs with "again".
