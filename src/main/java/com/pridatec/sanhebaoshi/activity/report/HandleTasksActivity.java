@@ -196,12 +196,12 @@ public class HandleTasksActivity extends BaseActivity implements HttpRxListener,
             case R.id.tv_solve_success:
                 // Resets the upload counter so the loading text numbers the photos from 1 on every
                 // submit.
-                x=0;
+                uploadCount=0;
                 solveSuccess=true;
                 submitData();
                 break;
             case R.id.tv_solve_fail:
-                x=0;
+                uploadCount=0;
                 solveSuccess=false;
                 submitData();
                 break;
@@ -265,20 +265,20 @@ public class HandleTasksActivity extends BaseActivity implements HttpRxListener,
 
     }
 
-    int x=0;
+    int uploadCount=0;
     private void updateImage(ImageDataBean imageDataBean) {
         // Counts uploads since the last solve-button tap, for the loading message only.
-        x++;
-        showLoading("正在上传第"+x+"张图片");
-        File nnFile = new File(Environment.getExternalStorageDirectory() + "/".concat("/pic"));
-        if (!nnFile.exists()) {
-            nnFile.mkdirs();
+        uploadCount++;
+        showLoading("正在上传第"+uploadCount+"张图片");
+        File picDir = new File(Environment.getExternalStorageDirectory() + "/".concat("/pic"));
+        if (!picDir.exists()) {
+            picDir.mkdirs();
         }
         // Every photo is compressed to this one fixed file, which each upload overwrites. This
         // works because only one upload is in flight at a time.
-        String nname = Environment.getExternalStorageDirectory() + "/".concat("/pic").concat("/").concat("upload.png");
-        ImageUtils.compressPic(imageDataBean.getFile(), nname);
-        Observable<BaseModel<ImageBean>> models = RtRxOkHttp.getApiService().uploadImage(App.getInstance().getToken(),createRequestBodyUtil.createRequestBody(new File(nname)));
+        String uploadPath = Environment.getExternalStorageDirectory() + "/".concat("/pic").concat("/").concat("upload.png");
+        ImageUtils.compressPic(imageDataBean.getFile(), uploadPath);
+        Observable<BaseModel<ImageBean>> models = RtRxOkHttp.getApiService().uploadImage(App.getInstance().getToken(),createRequestBodyUtil.createRequestBody(new File(uploadPath)));
         // A separate listener handles the upload, so the activity's httpResponse never sees it,
         // despite sharing REQUEST_CODE_3.
         RtRxOkHttp.getInstance().createRtRx(models, new HttpRxListener() {
@@ -504,11 +504,11 @@ public class HandleTasksActivity extends BaseActivity implements HttpRxListener,
     }
 
     @Override
-    public void deletePhoto(ImageDataBean _imageDataBean) {
+    public void deletePhoto(ImageDataBean imageDataBean) {
         new PromptThemeDialog(this, "是否删除该图片？", new PromptThemeDialog.PromptClickSureListener() {
             @Override
             public void onSure() {
-                image_list.remove(_imageDataBean);
+                image_list.remove(imageDataBean);
                 feedBackImgAdapter.setNewData(image_list);
             }
 
@@ -523,8 +523,8 @@ public class HandleTasksActivity extends BaseActivity implements HttpRxListener,
      * A result of type 1 carries the picked file path as its first value. The photo goes in at
      * index 0 so the empty entry stays last.
      */
-    private void startCamera(Boolean crop, int _type) {
-        picUtils.startSelect(crop, _type, new PicSelectUtils.OnSelectListener() {
+    private void startCamera(Boolean crop, int type) {
+        picUtils.startSelect(crop, type, new PicSelectUtils.OnSelectListener() {
             @Override
             public void select(int type, Object... backData) {
                 showLoading();

@@ -223,12 +223,12 @@ public class ReportDetailsActivity extends BaseActivity implements HttpRxListene
     }
 
     @Override
-    public void httpResponse(Object tdata, boolean success, int requestCode) {
+    public void httpResponse(Object data, boolean success, int requestCode) {
         dismissLoading();
         if (success)
             switch (requestCode) {
                 case 1:
-                    BaseModel<ReportDetailsBean> model1 = (BaseModel<ReportDetailsBean>) tdata;
+                    BaseModel<ReportDetailsBean> model1 = (BaseModel<ReportDetailsBean>) data;
                     if (model1.errcode == 0) {
                         details = model1.data;
                         setData();
@@ -238,7 +238,7 @@ public class ReportDetailsActivity extends BaseActivity implements HttpRxListene
                     }
                     break;
                 case 2:
-                    BaseModel model = (BaseModel) tdata;
+                    BaseModel model = (BaseModel) data;
                     if (model.errcode == 0) {
                         toastMsg("评价成功");
                         // Reloading makes setData run again with the new appraisal.
@@ -261,11 +261,11 @@ public class ReportDetailsActivity extends BaseActivity implements HttpRxListene
         tvTime.setText(details.getTime());
         if (!Utils.isEmptyList(details.getKeywords())) {
             // Each keyword gets a trailing space, e.g. ["a","b"] gives "a b ".
-            String s = "";
-            for (String s1 : details.getKeywords()) {
-                s += s1 + " ";
+            String keywords = "";
+            for (String keyword : details.getKeywords()) {
+                keywords += keyword + " ";
             }
-            tvKeywords.setText(s);
+            tvKeywords.setText(keywords);
         } else {
             tvKeywords.setVisibility(View.GONE);
         }

@@ -228,35 +228,35 @@ public class ReportHistoryActivity extends BaseActivity implements HttpRxListene
             data.addAll(App.getInstance().getBaseDataBean().self);
         }
         List<String> list = new ArrayList<>();
-        for (TypeBean extend:data){
-            list.add(extend.val);
+        for (TypeBean bean:data){
+            list.add(bean.val);
         }
         SelectPopupWindow window = new SelectPopupWindow(this, list);
         window.setListener(new SelectPopupWindow.onDataSelectListener() {
             @Override
-            public void onDataSelected(int pos, String extend) {
+            public void onDataSelected(int pos, String value) {
                 // Must map type to the same filter view as the list choice in showData. A type
                 // outside 1–5 leaves this null.
-                TextView tvUrgency = null;
+                TextView filterView = null;
                 if(type==1){
-                    tvUrgency = selectHolder.tvUrgency;
+                    filterView = selectHolder.tvUrgency;
                 }
                 if(type==2){
-                    tvUrgency = selectHolder.tvFeedbackType;
+                    filterView = selectHolder.tvFeedbackType;
                 }
                 if(type==3){
-                    tvUrgency = selectHolder.tvHandleStatus;
+                    filterView = selectHolder.tvHandleStatus;
                 }
                 if(type==4){
-                    tvUrgency = selectHolder.tvAllocationStatus;
+                    filterView = selectHolder.tvAllocationStatus;
                 }
                 if(type==5){
-                    tvUrgency = selectHolder.tvSelf;
+                    filterView = selectHolder.tvSelf;
                 }
-                tvUrgency.setText(extend);
+                filterView.setText(value);
                 // The text shows the readable val, while the tag keeps the key that getListData
                 // sends.
-                tvUrgency.setTag(data.get(pos).key);
+                filterView.setTag(data.get(pos).key);
                 swipeRefresh.setRefreshing(true);
                 onRefresh();
             }

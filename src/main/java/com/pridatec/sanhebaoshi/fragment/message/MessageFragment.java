@@ -142,7 +142,7 @@ public class MessageFragment extends BaseFragment implements HttpRxListener {
     }
 
     @Override
-    public void httpResponse(Object mode, boolean isSuccess, int code) {
+    public void httpResponse(Object response, boolean isSuccess, int code) {
         // Dismissed before the success check, so a failed request does not leave the indicator
         // showing.
         dismissLoading();
@@ -153,7 +153,7 @@ public class MessageFragment extends BaseFragment implements HttpRxListener {
 
         switch (code) {
             case 1:
-                BaseModel<BaseListModel<MessageGroupBean>> model = (BaseModel<BaseListModel<MessageGroupBean>>) mode;
+                BaseModel<BaseListModel<MessageGroupBean>> model = (BaseModel<BaseListModel<MessageGroupBean>>) response;
                 // A nonzero errcode leaves the list and the unread events unchanged.
                 if (model.errcode == 0) {
                     mAdapter.setNewData(model.data.getRows());

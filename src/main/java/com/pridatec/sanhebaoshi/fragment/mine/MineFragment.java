@@ -160,7 +160,7 @@ public class MineFragment extends BaseFragment implements HttpRxListener {
     }
 
     @Override
-    public void httpResponse(Object mode, boolean isSuccess, int code) {
+    public void httpResponse(Object response, boolean isSuccess, int code) {
 
         dismissLoading();
 
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment implements HttpRxListener {
 
         switch (code) {
             case 1:
-                BaseModel<UserInfoBean> model = (BaseModel<UserInfoBean>) mode;
+                BaseModel<UserInfoBean> model = (BaseModel<UserInfoBean>) response;
                 if (model.errcode == 0) {
                     tvName.setText(model.data.getName());
                     tvPhone.setText(model.data.getPhone());
@@ -182,7 +182,7 @@ public class MineFragment extends BaseFragment implements HttpRxListener {
                 break;
 
             case 2:
-                BaseModel<UpdateBean> model1 = (BaseModel<UpdateBean>) mode;
+                BaseModel<UpdateBean> model1 = (BaseModel<UpdateBean>) response;
                 if (model1.errcode == 0) {
                     // If either the new version or the download URL is empty, the reply counts as
                     // already up to date.
