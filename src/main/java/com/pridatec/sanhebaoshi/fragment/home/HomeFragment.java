@@ -38,7 +38,6 @@ import com.pridatec.sanhebaoshi.app.App;
 import com.pridatec.sanhebaoshi.base.BaseFragment;
 import com.pridatec.sanhebaoshi.bean.BaseDataBean;
 import com.pridatec.sanhebaoshi.bean.BaseModel;
-import com.pridatec.sanhebaoshi.bean.FunctionBean;
 import com.pridatec.sanhebaoshi.bean.FunctionSelectBean;
 import com.pridatec.sanhebaoshi.bean.HomeInfo;
 import com.pridatec.sanhebaoshi.bean.ImageDataBean;
@@ -51,7 +50,6 @@ import com.zxing.bean.ZxingConfig;
 import io.reactivex.Observable;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * The type tags 1, 2 and 3 passed to createRtRx choose the case in httpResponse. The request codes
@@ -290,8 +288,7 @@ public class HomeFragment extends BaseFragment implements HttpRxListener, SwipeR
                 case 2:
                     BaseModel<FunctionSelectBean> functionSelectBase = (BaseModel<FunctionSelectBean>) response;
                     if (functionSelectBase.errcode == 0) {
-                        List<FunctionBean> rows = functionSelectBase.data.rows;
-                        functionAdapter.setNewData(rows);
+                        functionAdapter.setNewData(functionSelectBase.data.rows);
 
                     }
                     break;
