@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class CleanAdapter extends BaseQuickAdapter<HomeInfo.CleaningTaskBean, BaseViewHolder> {
 
-    public CleanAdapter(List<HomeInfo.CleaningTaskBean> data1) {
-        super(R.layout.recy_clean, data1);
+    public CleanAdapter(List<HomeInfo.CleaningTaskBean> data) {
+        super(R.layout.recy_clean, data);
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class FunctionAdapter extends BaseQuickAdapter<FunctionBean, BaseViewHolder> {
 
-    public FunctionAdapter(List<FunctionBean> data1) {
-        super(R.layout.recy_function, data1);
+    public FunctionAdapter(List<FunctionBean> data) {
+        super(R.layout.recy_function, data);
     }
 
     @Override

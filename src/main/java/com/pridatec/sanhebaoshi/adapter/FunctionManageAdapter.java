@@ -26,11 +26,11 @@ public class FunctionManageAdapter extends BaseQuickAdapter<FunctionBean, BaseVi
     Boolean canEdit = false;
     OnSelectChangeCallBack callBack;
 
-    public FunctionManageAdapter(List<FunctionBean> data1) {
-        super(R.layout.recy_function_manager, data1);
+    public FunctionManageAdapter(List<FunctionBean> data) {
+        super(R.layout.recy_function_manager, data);
     }
-    public FunctionManageAdapter(List<FunctionBean> data1, Boolean canEdit) {
-        super(R.layout.recy_function_manager, data1);
+    public FunctionManageAdapter(List<FunctionBean> data, Boolean canEdit) {
+        super(R.layout.recy_function_manager, data);
         this.canEdit = canEdit;
     }
     /**

@@ -17,8 +17,8 @@ public class FunctionTitleAdapter extends BaseQuickAdapter<FunctionManageBean, B
     Boolean canEdit = false;
     FunctionManageAdapter.OnSelectChangeCallBack callBack;
 
-    public FunctionTitleAdapter(List<FunctionManageBean> data1) {
-        super(R.layout.recy_function_title, data1);
+    public FunctionTitleAdapter(List<FunctionManageBean> data) {
+        super(R.layout.recy_function_title, data);
     }
 
     /**
