@@ -121,8 +121,8 @@ public class FeedbackProblemsAdapter extends BaseQuickAdapter<FeedbackProblemsBe
                     view.setSelected(false);
                     tagsBean.setChoose(false);
                     boolean isHaveSelect = false;
-                    for (TagBean tagsBean1 : item.getKeywords()) {
-                        if (tagsBean1.isChoose()) {
+                    for (TagBean tag : item.getKeywords()) {
+                        if (tag.isChoose()) {
                             isHaveSelect = true;
                         }
                     }
@@ -135,8 +135,8 @@ public class FeedbackProblemsAdapter extends BaseQuickAdapter<FeedbackProblemsBe
                     // Selecting a tag deactivates every other area, so while tags are chosen only
                     // this area is active.
                     view.setSelected(true);
-                    for (FeedbackProblemsBean i : getData()) {
-                        i.setChoose(false);
+                    for (FeedbackProblemsBean feedbackProblemsBean : getData()) {
+                        feedbackProblemsBean.setChoose(false);
                     }
                     tagsBean.setChoose(true);
                     item.setChoose(true);

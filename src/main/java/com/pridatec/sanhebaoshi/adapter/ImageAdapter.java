@@ -40,9 +40,9 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         if ("0".equals(ll_view.getTag())) {
             // Three columns across the screen minus 96dp of spacing. E.g. 1080px wide at density
             // 3: (1080 − 288) / 3 = 264px tall.
-            int i = (mContext.getResources().getDisplayMetrics().widthPixels - Utils.dp2Px(mContext, 32 * 3)) / 3;
+            int height = (mContext.getResources().getDisplayMetrics().widthPixels - Utils.dp2Px(mContext, 32 * 3)) / 3;
             ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
-            layoutParams.height = i;
+            layoutParams.height = height;
             iv.setLayoutParams(layoutParams);
             ll_view.setTag("1");
         }
@@ -63,14 +63,14 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         Intent intent = new Intent(mContext, BigImgActivity.class);
         intent.putExtra("TRANSITION", true);
         // Single-entry lists at position 0, so the viewer shows only the tapped image.
-        ArrayList<String> judgeL = new ArrayList<>();
-        judgeL.add(url);
-        ArrayList<String> listsurl = new ArrayList<>();
-        listsurl.add(url);
+        ArrayList<String> thumbUrls = new ArrayList<>();
+        thumbUrls.add(url);
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
         int position = 0;
-        intent.putExtra("thumurl", judgeL);
+        intent.putExtra("thumurl", thumbUrls);
         intent.putExtra("position", position);
-        intent.putStringArrayListExtra("list", listsurl);
+        intent.putStringArrayListExtra("list", urls);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The viewer's target view must use the same transition name for the shared-element
             // animation to match.

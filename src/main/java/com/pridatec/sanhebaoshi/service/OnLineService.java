@@ -38,8 +38,8 @@ public class OnLineService extends Service {
     /**
      * Both stay null until their timer starts and are disposed in onDestroy.
      */
-    Disposable disposable;
-    Disposable message;
+    Disposable onLineDisposable;
+    Disposable messageDisposable;
 
     @Override
     public void onCreate() {
@@ -51,9 +51,9 @@ public class OnLineService extends Service {
 
     private void startOnLine() {
         // The null check keeps a second call from starting a second timer.
-        if (disposable == null) {
+        if (onLineDisposable == null) {
             // The first tick comes 5 s after start, then one every 30 s (5, 35, 65 s…).
-            disposable = Observable.interval(5, 30, TimeUnit.SECONDS)
+            onLineDisposable = Observable.interval(5, 30, TimeUnit.SECONDS)
                     .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -97,9 +97,9 @@ public class OnLineService extends Service {
     }
 
     private void startMessageQuery() {
-        if (message == null) {
+        if (messageDisposable == null) {
             // The first check comes 3 s after start, then one every 11 s (3, 14, 25 s…).
-            message = Observable.interval(3, 11, TimeUnit.SECONDS)
+            messageDisposable = Observable.interval(3, 11, TimeUnit.SECONDS)
                     .doOnNext(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -146,10 +146,10 @@ public class OnLineService extends Service {
         super.onDestroy();
         Log.e("svc", "杀死service");
         // Disposing stops both timers.
-        if (disposable != null)
-            disposable.dispose();
-        if (message != null)
-            message.dispose();
+        if (onLineDisposable != null)
+            onLineDisposable.dispose();
+        if (messageDisposable != null)
+            messageDisposable.dispose();
         // This tells EventBus subscribers that the service has stopped.
         EventBus.getDefault().post(new ServiceEvent());
     }
