@@ -1,6 +1,7 @@
 package com.pridatec.sanhebaoshi.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -73,7 +74,7 @@ public class SelectPopupWindow extends PopupWindow {
         this.setFocusable(true);
         // PopupWindow needs a background drawable so outside touches dismiss it on older Android
         // versions. Color 0 is fully transparent.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setTouchable(true);
         this.setOutsideTouchable(true);
     }
