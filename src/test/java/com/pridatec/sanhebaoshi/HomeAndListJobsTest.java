@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 6, 7, 10, 14, 15: home, opening functions, common functions, the report lists. */
+/** Home, opening functions, common functions, the report lists. */
 public class HomeAndListJobsTest extends JobTestBase {
 
     @After

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: messages and the unread badge, background polling. */
+/** Messages and the unread badge, background polling. */
 public class MessageJobsTest extends JobTestBase {
 
     @After

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9, 11, 12, 13: filing, scanning, handling, details and assigning of reports. */
+/** Filing, scanning, handling, details and assigning of reports. */
 public class ReportJobsTest extends JobTestBase {
 
     /** FileProvider keeps the first test's files dir in a static cache; each test has its own dirs. */
