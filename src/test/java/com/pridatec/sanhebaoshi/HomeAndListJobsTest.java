@@ -406,7 +406,7 @@ public class HomeAndListJobsTest extends JobTestBase {
 
     /** A tile of the group 其他 in the all-modules list. */
     private View other(RecyclerView groups, int position) {
-        return row((RecyclerView) row(groups, 1).findViewById(R.id.recy_function), position);
+        return row(row(groups, 1).findViewById(R.id.recy_function), position);
     }
 
     private int icon(View tile) {
