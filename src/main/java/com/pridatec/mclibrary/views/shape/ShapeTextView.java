@@ -162,34 +162,34 @@ public class ShapeTextView extends AppCompatTextView {
      * returns null.
      */
     private GradientDrawable.Orientation getOrientation(int orientation) {
-        GradientDrawable.Orientation done = null;
+        GradientDrawable.Orientation result = null;
         switch (orientation) {
             case 0:
-                done = GradientDrawable.Orientation.BL_TR;
+                result = GradientDrawable.Orientation.BL_TR;
                 break;
             case 1:
-                done = GradientDrawable.Orientation.BOTTOM_TOP;
+                result = GradientDrawable.Orientation.BOTTOM_TOP;
                 break;
             case 2:
-                done = GradientDrawable.Orientation.BR_TL;
+                result = GradientDrawable.Orientation.BR_TL;
                 break;
             case 3:
-                done = GradientDrawable.Orientation.LEFT_RIGHT;
+                result = GradientDrawable.Orientation.LEFT_RIGHT;
                 break;
             case 4:
-                done = GradientDrawable.Orientation.RIGHT_LEFT;
+                result = GradientDrawable.Orientation.RIGHT_LEFT;
                 break;
             case 5:
-                done = GradientDrawable.Orientation.TL_BR;
+                result = GradientDrawable.Orientation.TL_BR;
                 break;
             case 6:
-                done = GradientDrawable.Orientation.TOP_BOTTOM;
+                result = GradientDrawable.Orientation.TOP_BOTTOM;
                 break;
             case 7:
-                done = GradientDrawable.Orientation.TR_BL;
+                result = GradientDrawable.Orientation.TR_BL;
                 break;
         }
-        return done;
+        return result;
     }
 
 
